@@ -1,0 +1,22 @@
+package org.bukkit.command;
+
+/**
+ * Stand-in for the Bukkit API: a command that a plugin's plugin.yml declares.
+ */
+public class PluginCommand extends Command {
+	
+	private CommandExecutor executor;
+	
+	public PluginCommand(String name) {
+		super(name);
+	}
+	
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+	
+	public boolean execute(CommandSender sender, String commandLabel, String[] args) {
+		return executor.onCommand(sender, this, commandLabel, args);
+	}
+
+}
