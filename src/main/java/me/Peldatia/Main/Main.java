@@ -218,7 +218,7 @@ public class Main extends JavaPlugin {
 		if(swearscfg.getConfigurationSection("Swearwords").getKeys(false).size() > 0) {
 			for(String wrds : swearscfg.getConfigurationSection("Swearwords").getKeys(false)) {
 				if(toparse.contains(wrds)) {
-					cont = true;
+					return true;
 				} if(!toparse.contains(wrds)) {
 					cont = false;
 				}
@@ -258,7 +258,7 @@ public class Main extends JavaPlugin {
 		String toret = null;
 		for(String words : swearscfg.getConfigurationSection("Swearwords").getKeys(false)) {
 			if(sentence.contains(words)) {
-				toret = words.toLowerCase();
+				return words.toLowerCase();
 			} else {
 				toret = null;
 			}
