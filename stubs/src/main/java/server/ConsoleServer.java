@@ -33,7 +33,8 @@ import org.bukkit.plugin.java.JavaPlugin;
  * plugin (a jar, or a folder of its classes and plugin.yml), enables it, hands it the players'
  * commands and chat lines read from standard input as "<player> <text>", prints every message sent
  * to a player as "[to <player>] text", and disables the plugin at the end of input.
- * Operators, named after the plugin's path, hold every permission; other players hold none.
+ * Operators, named in the arguments after the plugin's path, hold every permission; other players
+ * hold none.
  */
 public class ConsoleServer implements PluginManager {
 	
