@@ -1,5 +1,7 @@
 package listeners;
 
+import java.util.regex.Pattern;
+
 import me.Peldatia.Main.Main;
 
 import org.bukkit.ChatColor;
@@ -25,13 +27,13 @@ public class ChatListener implements Listener {
 			if(!p.hasPermission("isb.bypass")) {
 				for(String word : msg) {
 					for(String words : plugin.swearscfg.getConfigurationSection("Swearwords").getKeys(false)) {
-						// contains also matches a key inside a longer piece. For example, key
-						// "bad" matches "badly".
-						if((word.equalsIgnoreCase(words) || word.contains(words))) {
+						// contains also matches a key inside a longer piece, in any case. For example,
+						// key "bad" matches "Badly".
+						if((word.equalsIgnoreCase(words) || word.toLowerCase().contains(words))) {
 							if(plugin.getsReplaced(words)) {
-								// Every occurrence in the whole message is replaced with as many
-								// hidden symbols as the key has letters.
-								e.setMessage(e.getMessage().replace(words, plugin.appendString(words.length())));
+								// Every occurrence in the whole message, in any case, is replaced with
+								// as many hidden symbols as the key has letters.
+								e.setMessage(e.getMessage().replaceAll("(?i)"+Pattern.quote(words), plugin.appendString(words.length())));
 							} if(!plugin.getsReplaced(words)) {
 								e.setMessage(e.getMessage());
 							} if(plugin.getsBlocked(words)) {

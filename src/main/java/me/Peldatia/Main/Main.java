@@ -99,8 +99,6 @@ public class Main extends JavaPlugin {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-		} else {
-			saveLogFile();
 		}
 	}
 	
@@ -217,9 +215,9 @@ public class Main extends JavaPlugin {
 		boolean cont = false;
 		if(swearscfg.getConfigurationSection("Swearwords").getKeys(false).size() > 0) {
 			for(String wrds : swearscfg.getConfigurationSection("Swearwords").getKeys(false)) {
-				if(toparse.contains(wrds)) {
+				if(toparse.toLowerCase().contains(wrds)) {
 					return true;
-				} if(!toparse.contains(wrds)) {
+				} if(!toparse.toLowerCase().contains(wrds)) {
 					cont = false;
 				}
 			}
@@ -257,7 +255,7 @@ public class Main extends JavaPlugin {
 	public String getSwearwordFromString(String sentence) {
 		String toret = null;
 		for(String words : swearscfg.getConfigurationSection("Swearwords").getKeys(false)) {
-			if(sentence.contains(words)) {
+			if(sentence.toLowerCase().contains(words)) {
 				return words.toLowerCase();
 			} else {
 				toret = null;
@@ -342,6 +340,7 @@ public class Main extends JavaPlugin {
 			fw = new FileWriter(log, true);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		PrintWriter pw = new PrintWriter(fw);
 		pw.println("["+this.getCurrentTime()+"]: "+logmsg);

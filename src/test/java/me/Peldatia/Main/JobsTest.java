@@ -151,11 +151,12 @@ public class JobsTest {
 	@Test
 	public void chatHidesReplacedWordsAndCancelsBlockedOnes() throws Exception {
 		String out = run("Admin /isb add bad", "Admin /isb add ugly", "Admin /isb set ugly replaced false", "Admin /isb set ugly blocked true",
-				"Alex so bad", "Alex bad and ugly", "Admin bad and ugly");
-		assertTrue(out.matches("(?s).*\n<Alex> so §r§r§r(§k[*&#%]§r){3}\n.*"));
+				"Alex so bad", "Alex BAD Badly", "Alex bad and ugly", "Admin bad and ugly");
+		assertTrue(out.matches("(?s).*\n<Alex> so §r§r§r(§k[*&#%]§r){3}\n<Alex> §r§r§r(§k[*&#%]§r){3} §r§r§r(§k[*&#%]§r){3}ly\n.*"));
 		assertEquals(1, count(out, "[to Alex] "+PREFIX+"§4Watch your mouth!\n"));
 		assertFalse(out.contains("<Alex> bad and ugly") || out.contains("[to Admin] "+PREFIX+"§4"));
 		assertTrue(out.contains("<Admin> bad and ugly\n"));
+		run();
 		assertTrue(file("Log.yml").matches("\\[\\d\\d/\\d\\d/\\d{4} - \\d\\d:\\d\\d:\\d\\d\\]: Player 'Alex' used blocked word 'ugly' which was blocked successfully!\n"));
 	}
 	
@@ -175,6 +176,8 @@ public class JobsTest {
 		Main plugin = (Main) server.plugin;
 		assertTrue(plugin.msgContainsSwearWord("you are bad"));
 		assertEquals("bad", plugin.getSwearwordFromString("you are bad"));
+		assertTrue(plugin.msgContainsSwearWord("you are BAD"));
+		assertEquals("bad", plugin.getSwearwordFromString("you are Bad"));
 		assertFalse(plugin.msgContainsSwearWord("you are kind"));
 		assertNull(plugin.getSwearwordFromString("you are kind"));
 	}
