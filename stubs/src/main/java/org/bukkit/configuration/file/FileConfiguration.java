@@ -79,6 +79,7 @@ public abstract class FileConfiguration {
 	}
 	
 	// null when the path is absent or holds no section.
+	@SuppressWarnings("unchecked")
 	public ConfigurationSection getConfigurationSection(String path) {
 		Object value = get(path);
 		if(!(value instanceof Map)) {
