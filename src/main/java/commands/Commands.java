@@ -254,7 +254,7 @@ public class Commands implements CommandExecutor {
 										p.sendMessage(plugin.prefix + "§cValid arguments are: <replaced>, <blocked>");
 									}
 								} else
-									p.sendMessage(plugin.prefix + "§cYou haven't added §7" + badword.toLowerCase() + " §cyet!");	
+									p.sendMessage(plugin.prefix + "§cYou haven't added §7" + badword + " §cyet!");	
 							} else
 								p.sendMessage(plugin.noperm);
 						}

@@ -29,7 +29,7 @@ public class ChatListener implements Listener {
 					for(String words : plugin.swearscfg.getConfigurationSection("Swearwords").getKeys(false)) {
 						// contains also matches a key inside a longer piece, in any case. For example,
 						// key "bad" matches "Badly".
-						if((word.equalsIgnoreCase(words) || word.toLowerCase().contains(words))) {
+						if(word.equalsIgnoreCase(words) || word.toLowerCase().contains(words)) {
 							if(plugin.getsReplaced(words)) {
 								// Every occurrence in the whole message, in any case, is replaced with
 								// as many hidden symbols as the key has letters.

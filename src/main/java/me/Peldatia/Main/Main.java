@@ -307,8 +307,7 @@ public class Main extends JavaPlugin {
 		Random r = new Random();
 		// nextInt(n) gives 0 to n-1. For example, (4, 1) gives nextInt(4)+1, which is 1 to 4
 		// inclusive.
-		int toreturn = r.nextInt((upper-lower)+1)+lower;
-		return toreturn;
+		return r.nextInt((upper-lower)+1)+lower;
 	}
 	
 	public void reloadSwearwordsFile() {
@@ -330,7 +329,7 @@ public class Main extends JavaPlugin {
 		 Date now = new Date();
 		 // Three y letters still print the full year, so the layout matches dd/MM/yyyy - HH:mm:ss.
 		 SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyy - HH:mm:ss");
-		 return format.format(now).toString();
+		 return format.format(now);
 	}
 	
 	public void logToFile(String logmsg) {
