@@ -212,21 +212,14 @@ public class Main extends JavaPlugin {
 	}
 	
 	public boolean msgContainsSwearWord(String toparse) {
-		boolean cont = false;
 		if(swearscfg.getConfigurationSection("Swearwords").getKeys(false).size() > 0) {
 			for(String wrds : swearscfg.getConfigurationSection("Swearwords").getKeys(false)) {
 				if(toparse.toLowerCase().contains(wrds)) {
 					return true;
-				} if(!toparse.toLowerCase().contains(wrds)) {
-					cont = false;
 				}
 			}
-		} else {
-			return false;
 		}
-		
-		
-		return cont;
+		return false;
 	}
 	
 	public void sendHelp(Player p) {
@@ -253,15 +246,12 @@ public class Main extends JavaPlugin {
 	}
 	
 	public String getSwearwordFromString(String sentence) {
-		String toret = null;
 		for(String words : swearscfg.getConfigurationSection("Swearwords").getKeys(false)) {
 			if(sentence.toLowerCase().contains(words)) {
 				return words.toLowerCase();
-			} else {
-				toret = null;
 			}
 		}
-		return toret;
+		return null;
 	}
 	
 	// Builds a replacement of i random symbols, each shown obfuscated (§k)
