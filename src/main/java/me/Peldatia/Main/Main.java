@@ -181,29 +181,29 @@ public class Main extends JavaPlugin {
 		return blck;
 	}
 	
-	public void deleteSwearWord(Player adder, String swearword) {
+	public void deleteSwearWord(Player remover, String swearword) {
 		if(swearscfg.contains("Swearwords."+swearword.toLowerCase())) {
 			// Setting null removes the entry together with both of its flags.
 			swearscfg.set("Swearwords."+swearword.toLowerCase(), null);
 			saveSwearsFile();
-			adder.sendMessage(prefix+"§aRemoved swearword §5"+swearword.toLowerCase()+"§a!");
+			remover.sendMessage(prefix+"§aRemoved swearword §5"+swearword.toLowerCase()+"§a!");
 		} else {
-			adder.sendMessage(prefix+"§cYou haven't added §7"+swearword.toLowerCase()+" §cyet!");
+			remover.sendMessage(prefix+"§cYou haven't added §7"+swearword.toLowerCase()+" §cyet!");
 		}
 	}
 	
 	public void getSwearWords(Player p) {
 		String swrds = prefix+"§aSwearwords: §5";
 		if(swearscfg.getConfigurationSection("Swearwords").getKeys(false).size() == 1) {
-			for(String swears : swearscfg.getConfigurationSection("Swearwords").getKeys(false)) {
-				swrds = swrds+swears;
+			for(String swearword : swearscfg.getConfigurationSection("Swearwords").getKeys(false)) {
+				swrds = swrds+swearword;
 			}
 			p.sendMessage(swrds);
 		}
 		// With several words, a comma separator follows each name.
 		if(swearscfg.getConfigurationSection("Swearwords").getKeys(false).size() > 1) {
-			for(String swears : swearscfg.getConfigurationSection("Swearwords").getKeys(false)) {
-				swrds = swrds+swears+"§f, §5";
+			for(String swearword : swearscfg.getConfigurationSection("Swearwords").getKeys(false)) {
+				swrds = swrds+swearword+"§f, §5";
 			}
 			p.sendMessage(swrds);
 		} if(swearscfg.getConfigurationSection("Swearwords").getKeys(false).size() == 0) {
