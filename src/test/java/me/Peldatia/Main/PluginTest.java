@@ -21,10 +21,10 @@ import org.junit.rules.TemporaryFolder;
 import server.ConsoleServer;
 
 /**
- * Each job of the plugin, run as the server stand-in loads the built plugin from target/classes,
+ * What the plugin does, run as the server stand-in loads the built plugin from target/classes,
  * with Admin as the one operator.
  */
-public class JobsTest {
+public class PluginTest {
 	
 	private static final String PREFIX = "§7[§eiSwearBlock§7] ";
 	
