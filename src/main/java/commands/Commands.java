@@ -28,7 +28,7 @@ public class Commands implements CommandExecutor {
 			if(cmd.getName().equalsIgnoreCase("isb")) {
 				if(sender instanceof Player) {
 					// A first argument that matches none of the names below sends nothing,
-					// whatever the argument count.
+					// with up to four arguments.
 					if(args.length == 0) {
 						if(p.hasPermission("isb.info")) {
 							p.sendMessage(plugin.prefix + "§5Use §a'/isb help' §5to get a list with all available commands.");
